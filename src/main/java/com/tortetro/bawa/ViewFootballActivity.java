@@ -418,7 +418,7 @@ public class ViewFootballActivity extends AppCompatActivity implements
             @Override
             protected void onPostExecute(String link) {
                 super.onPostExecute(link);
-                if (Utils.isStringNull(link)) {
+                if (Controller.isStringNull(link)) {
                     if (mSpinnerServer.getSelectedItemPosition() < adapterSpinner.getCount() - 1) {
                         int nextItem = mSpinnerServer.getSelectedItemPosition() + 1;
                         mSpinnerServer.setSelection(nextItem);

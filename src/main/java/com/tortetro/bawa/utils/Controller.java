@@ -172,7 +172,7 @@ public class Controller {
         // Links are classified by substring. Anything without "play.google.com" or "http" is
         // treated as a bare package name and opened through the market scheme.
         if (linkDownload.contains("play.google.com")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pakageName))
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if(linkDownload.contains("https") || linkDownload.contains("http")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload))

@@ -1,0 +1,44 @@
+package com.tortetro.bawa;
+
+import android.os.Looper;
+
+import footballserver.FootballServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server for a test and points the app's server setting at it. */
+class TestServer {
+    static FootballServer start() throws Exception {
+        return start(FootballServer.DEFAULT_DATA);
+    }
+
+    /** The default data with one text replaced, in a temporary file. */
+    static FootballServer startWith(String text, String replacement) throws Exception {
+        Path file = Files.createTempFile("football-data", ".json");
+        String data = new String(Files.readAllBytes(Paths.get(FootballServer.DEFAULT_DATA)), "UTF-8");
+        Files.write(file, data.replace(text, replacement).getBytes("UTF-8"));
+        return start(file.toString());
+    }
+
+    static FootballServer start(String dataFile) throws Exception {
+        FootballServer server = FootballServer.start(0, dataFile);
+        System.setProperty("bawa.server", server.getAddress() + "/");
+        return server;
+    }
+
+    /** Runs the main looper and Robolectric's clock until the condition holds, for at most 15 s. */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}

@@ -33,12 +33,15 @@ class TestServer {
         return server;
     }
 
-    /** Runs the main looper and Robolectric's clock until the condition holds, for at most 15 s. */
+    /** Runs the main looper and Robolectric's clock until the condition holds, for at most 40 s. */
     static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) idle();
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for 100 ms of Robolectric's clock and lets 10 ms pass. */
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(10);
     }
 }

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's football server, which can't be had: plain HTTP on loopback, answering
+ * the app's form posts from a JSON data file. Each answer is computed from the request and the
+ * data: lists are filtered by the ids sent and paged by "index", comments sent are stored, views
+ * of highlights are counted. A GET serves the pages and stream files that the data's "files"
+ * hold, and /image/RRGGBB.png as a solid image of that colour. "{server}" in the data stands for
+ * this server's own address.
+ */
 package footballserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,14 +32,6 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's football server, which can't be had: plain HTTP on loopback, answering
- * the app's form posts from a JSON data file. Each answer is computed from the request and the
- * data: lists are filtered by the ids sent and paged by "index", comments sent are stored, views
- * of highlights are counted. A GET serves the pages and stream files that the data's "files"
- * hold, and /image/RRGGBB.png as a solid image of that colour. "{server}" in the data stands for
- * this server's own address.
- */
 public class FootballServer implements HttpHandler {
     public static final String DEFAULT_DATA = "stubs/footballserver/football-data.json";
     private static final Map<String, String> LISTS = new HashMap<>();

@@ -1,8 +1,8 @@
-package io.vov.vitamio;
-
-/**
+/*
  * Stand-in for the Vitamio player: the listener types and info codes that VideoView reports.
  */
+package io.vov.vitamio;
+
 public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;

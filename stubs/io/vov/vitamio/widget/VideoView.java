@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Vitamio's video view (a player device): it decodes and shows nothing. The first
+ * start() after setVideoURI reads the URI's stream off the main thread and reports on the main
+ * thread: onError when it can't be read, else buffering start, onBufferingUpdate with the share
+ * of the stream read, and buffering end. Later calls of start() only resume.
+ */
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-/**
- * Stand-in for Vitamio's video view (a player device): it decodes and shows nothing. The first
- * start() after setVideoURI reads the URI's stream off the main thread and reports on the main
- * thread: onError when it can't be read, else buffering start, onBufferingUpdate with the share
- * of the stream read, and buffering end. Later calls of start() only resume.
- */
 public class VideoView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Uri uri;

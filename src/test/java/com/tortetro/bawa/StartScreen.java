@@ -63,9 +63,11 @@ public class StartScreen {
         }
         print(activity.getWindow().getDecorView());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        String playing = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(FootballLog.TAG)) {
-            if (item.msg.startsWith("link: ")) System.out.println("playing " + item.msg);
+            if (item.msg.startsWith("link: ")) playing = item.msg.substring(6);
         }
+        System.out.println("playing: " + playing);
         server.stop();
     }
 

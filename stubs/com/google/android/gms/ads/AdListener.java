@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' listener: the callbacks the app overrides, doing nothing.
  */
+package com.google.android.gms.ads;
+
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }

@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' banner size.
  */
+package com.google.android.gms.ads;
+
 public class AdSize {
     public static final AdSize BANNER = new AdSize();
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' banner: an empty view whose loadAd reports onAdLoaded on the
+ * main thread, as a served empty banner would.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/**
- * Stand-in for Google Mobile Ads' banner: an empty view whose loadAd reports onAdLoaded on the
- * main thread, as a served empty banner would.
- */
 public class AdView extends View {
     private AdListener adListener;
 

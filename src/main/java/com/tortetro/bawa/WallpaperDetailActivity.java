@@ -107,8 +107,9 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        // Applies whichever image is visible. Its drawable is cast to BitmapDrawable, and only an
-        // IOException from setBitmap is reported as a failure.
+        // Applies whichever image is visible. Its drawable is cast to BitmapDrawable; an IOException
+        // from setBitmap, or no drawable while the image is loading or failed to load, is reported
+        // as a failure.
         if (view == mButtonSetWallpaper) {
             WallpaperManager wpm = null;
             try {
@@ -122,7 +123,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
                 }
                 Toast.makeText(this, getString(R.string.set_wallpaper_success), Toast.LENGTH_SHORT).show();
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 Toast.makeText(this, getString(R.string.set_wallpaper_failed), Toast.LENGTH_SHORT).show();
             }
 

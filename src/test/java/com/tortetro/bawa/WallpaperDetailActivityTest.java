@@ -32,13 +32,17 @@ public class WallpaperDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        open(TestServer.start());
+        TestServer.settle(() -> image(R.id.img_wallpaper).getDrawable() instanceof BitmapDrawable
+                && image(R.id.img_wallpaper_1).getDrawable() instanceof BitmapDrawable);
+    }
+
+    private void open(FootballServer server) throws Exception {
+        this.server = server;
         WallpaperFootball wallpaper = WallpaperFootball.convertFromJson(server.getData().getJSONArray("wallpapers").getJSONObject(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperDetailActivity.class)
                 .putExtra(WallpaperDetailActivity.ARG_WALLPAPER, wallpaper.convertToBundle());
         activity = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
-        TestServer.settle(() -> image(R.id.img_wallpaper).getDrawable() instanceof BitmapDrawable
-                && image(R.id.img_wallpaper_1).getDrawable() instanceof BitmapDrawable);
     }
 
     @After
@@ -84,5 +88,13 @@ public class WallpaperDetailActivityTest {
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
         assertSame(((BitmapDrawable) image(R.id.img_wallpaper_1).getDrawable()).getBitmap(),
                 shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void setWallpaperWithoutLoadedImageFails() throws Exception {
+        server.stop();
+        open(TestServer.startWith("/image/c62828.png", "/image/missing.png"));
+        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        assertEquals(activity.getString(R.string.set_wallpaper_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import com.tortetro.bawa.utils.ShareUtils;
 
 import footballserver.FootballServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class ControllerTest {
     }
 
     @Test
-    public void matchesAndTheirLinks() {
+    public void matchesAndTheirLinks() throws Exception {
         List<Match> matches = Controller.getListMatch(context, 0);
         assertEquals(2, matches.size());
         assertEquals("Club D", matches.get(1).getClubTwo().getName());
@@ -98,6 +99,9 @@ public class ControllerTest {
         assertTrue(links.get(0).isDirectLink());
         assertEquals("Server 2", links.get(1).getName());
         assertTrue(Controller.getListLinkMatch(context, 3).isEmpty());
+        // A direct link with no text to replace is used as it is.
+        assertEquals("http://localhost/live.mp4", Controller.getLinkLive(LinkMatch.convertFromJson(new JSONObject(
+                "{\"link\": \"http://localhost/live.mp4\", \"direct_link\": 1, \"char_with_replace\": \"stream\"}"))));
     }
 
     @Test

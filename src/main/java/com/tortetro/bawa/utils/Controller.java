@@ -64,7 +64,9 @@ public class Controller {
     public static String getLinkLive(LinkMatch linkMatch) {
         String result;
         if (linkMatch.isDirectLink()) {
-            result = linkMatch.getLink().replace(linkMatch.getCharReplace(), linkMatch.getCharWithReplace()).trim();
+            // As on a fetched page, a null or blank getCharReplace() leaves the link unchanged.
+            result = isStringNull(linkMatch.getCharReplace()) ? linkMatch.getLink().trim()
+                    : linkMatch.getLink().replace(linkMatch.getCharReplace(), linkMatch.getCharWithReplace()).trim();
         } else {
             boolean isReplace = false;
             // Replacement on a fetched page is applied only when getCharReplace() is non-blank. A
@@ -134,6 +136,9 @@ public class Controller {
             // Every failure, including timeouts, returns null. Callers pass this to the JSONObject
             // constructor, which then fails and sends them into their own catch block.
             response = null;
+        } finally {
+            // Closes the client's connections, so none stays open after the call.
+            httpclient.getConnectionManager().shutdown();
         }
         return response;
     }

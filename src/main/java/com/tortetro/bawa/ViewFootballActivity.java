@@ -125,12 +125,7 @@ public class ViewFootballActivity extends AppCompatActivity implements
         }
     };
 
-    private TimerTask timerTask =new TimerTask() {
-        @Override
-        public void run() {
-          handler.sendEmptyMessage(1);
-        }
-    };
+    private TimerTask timerTask;
 
     /**
      * Cancels any earlier timer first, so at most one hide countdown runs. The ad container is
@@ -148,6 +143,13 @@ public class ViewFootballActivity extends AppCompatActivity implements
 
         try {
             timer = new Timer(getPackageName() +"banner-ad");
+            // A TimerTask runs only once, so each countdown gets a new one.
+            timerTask =new TimerTask() {
+                @Override
+                public void run() {
+                  handler.sendEmptyMessage(1);
+                }
+            };
             timer.schedule(timerTask, 30000);
         } catch (Exception ex) {
             ex.printStackTrace();

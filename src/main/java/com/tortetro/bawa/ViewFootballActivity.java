@@ -26,7 +26,6 @@ import com.tortetro.bawa.models.LinkMatch;
 import com.tortetro.bawa.models.Match;
 import com.tortetro.bawa.utils.Controller;
 import com.tortetro.bawa.utils.ShareUtils;
-import com.tortetro.bawa.utils.Utils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -446,7 +445,6 @@ public class ViewFootballActivity extends AppCompatActivity implements
                     mVideoView.start();
                     showLoadingNotify();
                     mLoading.setVisibility(View.VISIBLE);
-                    mTextViewRateLoading.setVisibility(View.VISIBLE);
                     mTextViewRateLoading.setVisibility(View.VISIBLE);
                     mTextViewRateLoading.setText("");
                     mTextViewPercentLoading.setText("");

@@ -89,7 +89,7 @@ public class Controller {
                     String[] arrData = data.split(linkMatch.getCharSplit());
                     for (int i = 0; i < arrData.length; i++) {
                         String linkServer = arrData[i];
-                        if (linkServer.toString().contains(linkMatch.getTextGet())) {
+                        if (linkServer.contains(linkMatch.getTextGet())) {
                             if (isReplace) {
                                 linkServer = linkServer.replace(linkMatch.getCharReplace(), linkMatch.getCharWithReplace());
                             }
@@ -173,7 +173,6 @@ public class Controller {
 
     public static Intent getIntent(String linkDownload) {
         Intent intent;
-        String pakageName = linkDownload;
         // Links are classified by substring. Anything without "play.google.com" or "http" is
         // treated as a bare package name and opened through the market scheme.
         if (linkDownload.contains("play.google.com")) {
@@ -184,11 +183,11 @@ public class Controller {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             try {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pakageName))
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + linkDownload))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pakageName))
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + linkDownload))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
@@ -541,15 +540,15 @@ public class Controller {
         return result;
     }
 
-    public static List<RankDetail> getListTables(Context context, int season_id) {
+    public static List<RankDetail> getListTables(Context context, int seasonId) {
         List<RankDetail> result = new ArrayList<RankDetail>();
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            // season_id is sent under the same key that getListRound uses. The rows come back in
+            // seasonId is sent under the key that getListRound uses. The rows come back in
             // the order the server returns them.
             params.add(new BasicNameValuePair("package_name", context.getPackageName()));
             params.add(new BasicNameValuePair("method", Method.GET_LIST_TABLES.toString()));
-            params.add(new BasicNameValuePair("season_id", String.valueOf(season_id)));
+            params.add(new BasicNameValuePair("season_id", String.valueOf(seasonId)));
             String linkFootball = Utils.decode("PlofdsmKlY",
                     "oTRHyGZwGVC/qUzHJCF3OWwMf2wpfI3mA4h3MdrKULRzCMKJJDB3KSqyshg1S+Jh0FE5rGU+XG+yYdDcg19oZw==");
             String data = executeHttpPost(linkFootball, params);
